@@ -1,0 +1,40 @@
+package com.lannevio.to7ftal3roos;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+
+public class DialogResult extends Activity {
+	
+	 CommonUtils test;
+	 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+			// Called through an instance field, but the method is static, so the unset field is
+			// never dereferenced.
+			if (test.isHttpUrlAvailable()) {	
+		// The layout and ad load only when the probe succeeds; otherwise the activity closes
+		// without showing anything.
+		setContentView(R.layout.custom);
+		AdView adview = (AdView) findViewById(R.id.googleDialog);
+		AdRequest re = new AdRequest();
+		adview.loadAd(re);
+				}
+		else
+			finish();
+	}
+	
+	/**
+	 * Bound from the layout as a click handler; behaves like the back key.
+	 */
+	public void fin(View v){
+		super.onBackPressed();
+		
+	}
+
+}
