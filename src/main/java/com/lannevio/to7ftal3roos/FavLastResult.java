@@ -41,10 +41,8 @@ public class FavLastResult extends Activity {
 		mainText = (TextView) findViewById(R.id.maintextview);
 		// Overwrites the 20 set above with the view's current size in pixels, so ff tracks the
 		// real size.
-		ff =(int) mainText.getTextSize();
-		// ff is not updated here, so after this ff is 4 below the displayed size and the first
-		// plus or minus click starts from ff.
-		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ff + 4);
+		ff =(int) mainText.getTextSize()+4;
+		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ff);
 		
 		TempDatabaseAdapter db = new TempDatabaseAdapter(this);
 		try {

@@ -58,7 +58,7 @@ public class LastResult extends Activity {
 		items = getIntent().getStringArrayListExtra("items");
 		txthead = (TextView) findViewById(R.id.txtHeader);
 		mainText = (TextView) findViewById(R.id.maintextview);
-		// Unlike FavLastResult, ff here already includes the +4, so it matches the displayed size.
+		// ff includes the +4, so it matches the displayed size.
 		ff =(int) mainText.getTextSize()+4;
 		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ff);
 		

@@ -72,10 +72,10 @@ public class PoemResult extends Activity {
 					int position, long id) {
 				Intent a = new Intent(getApplicationContext(),
 						LastResult.class);
-				// The extras sent here are "TempName1" and "TempPoem", while LastResult reads
-				// "Temptable", "TempName", "TempPos" and "items".
-				a.putExtra("TempName1", Temp_name);
-				a.putExtra("TempPoem",((TextView)view).getText());
+				a.putExtra("Temptable", Temp_name);
+				a.putExtra("TempName",((TextView)view).getText());
+				a.putExtra("TempPos", position);
+				a.putExtra("items", items);
 				startActivity(a);
 			}
 		});

@@ -24,17 +24,15 @@ public class TempDatabaseHelper extends SQLiteOpenHelper {
 
 	    // some constants
 	    private static final String DB_NAME = "to7fet_al3roseen.sqlite";
-        // Path to Local Database
-	    private static final String DB_PATH = "/data/data/com.lannevio.to7ftal3roos/databases/";
 	    private static final int DATABASE_VERSION = 1;
 		private final Context context;
 
 
 	    public TempDatabaseHelper(Context context) {
 	        super(context, DB_NAME, null, DATABASE_VERSION);
-	        // DATABASE_PATH is static, so every new instance writes it again, always with the same
-	        // fixed path.
-	        DATABASE_PATH=DB_PATH+DB_NAME;
+	        // DATABASE_PATH is static, so every new instance writes it again, with the path where the
+	        // context keeps its databases.
+	        DATABASE_PATH=context.getDatabasePath(DB_NAME).getPath();
 			this.context = context;
 	    }
 		/**
