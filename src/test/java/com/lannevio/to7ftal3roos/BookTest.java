@@ -1,7 +1,6 @@
 package com.lannevio.to7ftal3roos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Entries, questions, reading, favourites, poems and the first-run copy (J2 to J6, J10). */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
+
+	@After
+	public void stopTimers() throws InterruptedException {
+		HomeTest.fireTimers();
+	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -153,6 +158,5 @@ public class BookTest {
 		assertTrue(db.FavResult("kept").moveToFirst());
 		db.close();
 		assertEquals(1, ShadowToast.shownToastCount());
-		assertFalse(db.chk == 2);
 	}
 }

@@ -51,7 +51,7 @@ public class HomeTest {
 	}
 
 	/** Wakes MainActivity's sleeping prompt timers, as two minutes passing would. */
-	private static void fireTimers() throws InterruptedException {
+	static void fireTimers() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getClass().getName().startsWith(MainActivity.class.getName() + "$")) {
 				t.interrupt();
