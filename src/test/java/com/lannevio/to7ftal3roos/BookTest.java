@@ -42,6 +42,23 @@ public class BookTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** Plus grows the text and two minus clicks take it below where it began; share sends it. */
+	private static void sizeAndShare(Activity screen, int share) {
+		TextView body = screen.findViewById(R.id.maintextview);
+		float size = body.getTextSize();
+		screen.findViewById(R.id.img_plus).performClick();
+		assertTrue(body.getTextSize() > size);
+		screen.findViewById(R.id.img_minus).performClick();
+		screen.findViewById(R.id.img_minus).performClick();
+		assertTrue(body.getTextSize() < size);
+		screen.findViewById(share).performClick();
+		Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals(text(screen, R.id.txtHeader), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(text(screen, R.id.maintextview), send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
 	/** Opens a list from the home screen's button, then its entry at position. */
 	private static LastResult openFromHome(int button, int position, int rows) {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,20 +93,7 @@ public class BookTest {
 		entry.findViewById(R.id.img_pre).performClick();
 		assertEquals("التشاور", text(entry, R.id.txtHeader));
 
-		TextView body = entry.findViewById(R.id.maintextview);
-		float size = body.getTextSize();
-		entry.findViewById(R.id.img_plus).performClick();
-		assertTrue(body.getTextSize() > size);
-		entry.findViewById(R.id.img_minus).performClick();
-		entry.findViewById(R.id.img_minus).performClick();
-		assertTrue(body.getTextSize() < size);
-
-		entry.findViewById(R.id.img_share).performClick();
-		Intent share = shadowOf(entry).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("text/plain", share.getType());
-		assertEquals("التشاور", share.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(text(entry, R.id.maintextview), share.getStringExtra(Intent.EXTRA_TEXT));
+		sizeAndShare(entry, R.id.img_share);
 		entry.findViewById(R.id.img_back3).performClick();
 		assertTrue(entry.isFinishing());
 	}
@@ -112,17 +116,7 @@ public class BookTest {
 		assertEquals("ما أول ما يبدأ به الزوجان؟", text(fav, R.id.txtHeader));
 		assertEquals(text(entry, R.id.maintextview), text(fav, R.id.maintextview));
 
-		TextView body = fav.findViewById(R.id.maintextview);
-		float size = body.getTextSize();
-		fav.findViewById(R.id.img_plus).performClick();
-		assertTrue(body.getTextSize() > size);
-		fav.findViewById(R.id.img_minus).performClick();
-		fav.findViewById(R.id.img_minus).performClick();
-		assertTrue(body.getTextSize() < size);
-		fav.findViewById(R.id.img_share2).performClick();
-		Intent share = shadowOf(fav).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(text(fav, R.id.txtHeader), share.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(text(fav, R.id.maintextview), share.getStringExtra(Intent.EXTRA_TEXT));
+		sizeAndShare(fav, R.id.img_share2);
 
 		fav.findViewById(R.id.img_remfav).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("تم الحذف من المفضلة"));
