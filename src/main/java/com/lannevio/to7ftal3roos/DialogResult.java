@@ -15,9 +15,16 @@ public class DialogResult extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		// The probe waits on the network, so it runs on its own thread and hands its answer to the
+		// UI thread.
+		new Thread() {
+			public void run() {
 			// Called through an instance field, but the method is static, so the unset field is
 			// never dereferenced.
-			if (test.isHttpUrlAvailable()) {	
+			final boolean available = test.isHttpUrlAvailable();
+			runOnUiThread(new Runnable() {
+				public void run() {
+			if (available) {	
 		// The layout and ad load only when the probe succeeds; otherwise the activity closes
 		// without showing anything.
 		setContentView(R.layout.custom);
@@ -27,6 +34,10 @@ public class DialogResult extends Activity {
 				}
 		else
 			finish();
+				}
+			});
+			}
+		}.start();
 	}
 	
 	/**

@@ -65,6 +65,7 @@ public class FavLastResult extends Activity {
 				mainText.setText(c.getString(1));
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 	}

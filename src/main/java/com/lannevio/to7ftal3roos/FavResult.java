@@ -63,6 +63,7 @@ public class FavResult extends Activity {
 				items.add(c.getString(0));
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		mainListView.setAdapter(new ArrayAdapter<String>(this, R.layout.simplerow, items));
 	}

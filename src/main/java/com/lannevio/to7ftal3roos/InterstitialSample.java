@@ -52,13 +52,20 @@ public class InterstitialSample extends Activity {
 		OkhraButton1.setVisibility(View.GONE);
 		
 		
+	// The probe and the download wait on the network, so they run on their own thread and hand
+	// their answers to the UI thread.
+	new Thread() {
+		public void run() {
 	// Static call through the instance field, so the unset field is never dereferenced.
-	if (test.isHttpUrlAvailable()) {
+	final boolean available = test.isHttpUrlAvailable();
+	// Same address as the connectivity probe; a download that fails gives an empty object.
+	final JSONObject json = available ? JSONfunctions.getJSONfromURL("http://template.app-settings.example/?q=Appsetting.xml&field_appid_value=1") : null;
+	runOnUiThread(new Runnable() {
+		public void run() {
+	if (available) {
 				
 			
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		// Same address as the connectivity probe; json is used without a null check below.
-		JSONObject json = JSONfunctions.getJSONfromURL("http://template.app-settings.example/?q=Appsetting.xml&field_appid_value=1");
+		AlertDialog.Builder builder = new AlertDialog.Builder(InterstitialSample.this);
 			
 			
 			try{
@@ -86,7 +93,9 @@ public class InterstitialSample extends Activity {
 				new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 		    	
-		    	// If parsing failed or there were no nodes, AD_HTTP is empty.
+		    	// If parsing failed or there were no nodes, AD_HTTP is empty and there is nothing to open.
+		    	if (AD_HTTP.length() == 0)
+		    		return;
 		    	Uri marketUri = Uri.parse(AD_HTTP);
 		        Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
 		        startActivity(intent);
@@ -104,6 +113,10 @@ public class InterstitialSample extends Activity {
 		   finish();
 		   android.os.Process.killProcess(android.os.Process.myPid());
 		  }
+		}
+	});
+		}
+	}.start();
 		
 		
 	}

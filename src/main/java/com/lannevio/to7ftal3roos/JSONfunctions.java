@@ -15,7 +15,8 @@ import java.net.URL;
 public class JSONfunctions {
 
 	/**
-	 * @return the JSONObject of the body at url, or null when it can't be fetched or parsed
+	 * @return the JSONObject of the body at url, or an empty one when it can't be fetched or parsed,
+	 * so that callers meet a JSONException when they read it
 	 */
 	public static JSONObject getJSONfromURL(String url) {
 		HttpURLConnection connection = null;
@@ -33,7 +34,7 @@ public class JSONfunctions {
 			return new JSONObject(body.toString("UTF-8"));
 		} catch (Exception e) {
 			Log.e("log_tag", "Error getting JSON " + e.toString());
-			return null;
+			return new JSONObject();
 		} finally {
 			if (connection != null) {
 				connection.disconnect();

@@ -83,6 +83,7 @@ public class LastResult extends Activity {
 				mainText.setText(c.getString(1));
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 	}
@@ -151,6 +152,7 @@ public class LastResult extends Activity {
 				mainText.setText(c.getString(1));
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		
 		
@@ -183,6 +185,7 @@ public class LastResult extends Activity {
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		
 	}

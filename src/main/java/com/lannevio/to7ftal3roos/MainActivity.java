@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 			timer.start();
 
 			// Reschedules itself, so a new timer thread starts every two minutes until
-			// removeCallbacks in onKeyDown.
+			// removeCallbacks in onKeyDown or onDestroy.
 			handler.postDelayed(runnable, 120000);
 		}
 	};
@@ -116,6 +116,13 @@ public class MainActivity extends Activity {
 		}
 		return super.onKeyDown(key, event);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Also when the screen goes without the back key; a timer already sleeping still fires once.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 }

@@ -52,6 +52,7 @@ public class NameResult extends Activity {
 			
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		listAdapter = new ArrayAdapter<String>(this, R.layout.simplerow,
 				items);

@@ -58,7 +58,9 @@ public class PoemResult extends Activity {
 					items.add(cc.getString(0));
 				} while (cc.moveToNext());
 			}
+			cc.close();
 		}
+		c.close();
 		db.close();
 		listAdapter = new ArrayAdapter<String>(this, R.layout.simplerow,
 				items);

@@ -47,6 +47,8 @@ public class TempDatabaseHelper extends SQLiteOpenHelper {
 					//By calling this method and empty database will be created
 					// into the default system path
 					this.getReadableDatabase();
+					// Closed before the copy replaces the file, so no connection stays open on the empty one.
+					this.close();
 
 					// copy database
 					try {
@@ -82,16 +84,19 @@ public class TempDatabaseHelper extends SQLiteOpenHelper {
 
 	        byte[] buffer = new byte[1024];
 	        int length;
+	        try {
 	        // read returns -1 at end of stream; 0 only comes from an empty buffer, which a
 	        // 1024-byte buffer never is.
 	        while ((length = myInput.read(buffer)) > 0) {
 	            myOutput.write(buffer, 0, length);
 	        }
 
-	        //Close the streams
 	        myOutput.flush();
+	        } finally {
+	        //Close the streams
 	        myOutput.close();
 	        myInput.close();
+	        }
 	    }
 	    /**
 	     * Checks that the database file opens and that the stored version matches.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +18,17 @@ import android.widget.TextView;
 import appsettings.AppSettingsServer;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -34,12 +46,25 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private HttpServer server;
+	private final ProxySelector proxies = ProxySelector.getDefault();
+	/** The threads that reached the network. */
+	private final List<Thread> callers = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void startAppSettings() throws Exception {
 		server = AppSettingsServer.start(0, Paths.get(AppSettingsServer.RECORDS));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				callers.add(Thread.currentThread());
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	@After
@@ -48,6 +73,7 @@ public class HomeTest {
 		server.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		ProxySelector.setDefault(proxies);
 	}
 
 	/** Wakes MainActivity's sleeping prompt timers, as two minutes passing would. */
@@ -57,6 +83,16 @@ public class HomeTest {
 				t.interrupt();
 				t.join();
 			}
+	}
+
+	/** Waits for the screen's network thread, runs what it hands the UI thread, which never waited. */
+	private <T extends Activity> T settle(T screen) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(screen.getClass().getName() + "$"))
+				t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(callers.contains(Looper.getMainLooper().getThread()));
+		return screen;
 	}
 
 	private static MainActivity home() {
@@ -95,27 +131,38 @@ public class HomeTest {
 		fireTimers();
 		Intent prompt = shadowOf(home).getNextStartedActivity();
 		assertEquals(DialogResult.class.getName(), prompt.getComponent().getClassName());
-		DialogResult dialog = Robolectric.buildActivity(DialogResult.class, prompt).setup().get();
+		DialogResult dialog = settle(Robolectric.buildActivity(DialogResult.class, prompt).setup().get());
 		assertEquals("Ad", ((TextView) dialog.findViewById(R.id.googleDialog)).getText());
 		dialog.findViewById(R.id.playoutube).performClick();
 		assertTrue(dialog.isFinishing());
 	}
 
 	@Test
-	public void promptClosesWhenServerUnreachable() {
+	public void promptClosesWhenServerUnreachable() throws Exception {
 		server.stop(0);
-		DialogResult dialog = Robolectric.buildActivity(DialogResult.class).setup().get();
+		DialogResult dialog = settle(Robolectric.buildActivity(DialogResult.class).setup().get());
 		assertTrue(dialog.isFinishing());
 		assertNull(dialog.findViewById(R.id.googleDialog));
 	}
 
 	@Test
-	public void backOnHomeOffersServersLink() {
+	public void promptStopsWhenHomeGoesWithoutBack() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		fireTimers();
+		assertEquals(DialogResult.class.getName(),
+				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void backOnHomeOffersServersLink() throws Exception {
 		MainActivity home = home();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.isFinishing());
 		Intent exit = shadowOf(home).getNextStartedActivity();
-		InterstitialSample screen = Robolectric.buildActivity(InterstitialSample.class, exit).setup().get();
+		InterstitialSample screen = settle(Robolectric.buildActivity(InterstitialSample.class, exit).setup().get());
 		for (int id : new int[] { R.id.name_arab, R.id.so2al_img, R.id.bramej_2o5ra })
 			assertEquals(View.GONE, screen.findViewById(id).getVisibility());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -128,8 +175,8 @@ public class HomeTest {
 	}
 
 	@Test
-	public void noDismissesOfferAndBackKillsProcess() {
-		InterstitialSample screen = Robolectric.buildActivity(InterstitialSample.class).setup().get();
+	public void noDismissesOfferAndBackKillsProcess() throws Exception {
+		InterstitialSample screen = settle(Robolectric.buildActivity(InterstitialSample.class).setup().get());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -141,11 +188,29 @@ public class HomeTest {
 	}
 
 	@Test
-	public void exitScreenClosesAndKillsProcessWhenServerUnreachable() {
+	public void exitScreenClosesAndKillsProcessWhenServerUnreachable() throws Exception {
 		server.stop(0);
-		InterstitialSample screen = Robolectric.buildActivity(InterstitialSample.class).setup().get();
+		InterstitialSample screen = settle(Robolectric.buildActivity(InterstitialSample.class).setup().get());
 		assertTrue(screen.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void yesOpensNothingWhenServerSendsNoSettings() throws Exception {
+		server.stop(0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		InterstitialSample.AD_HTTP = "";
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		InterstitialSample screen = settle(Robolectric.buildActivity(InterstitialSample.class).setup().get());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
