@@ -78,18 +78,25 @@ public class HomeTest {
 
 	/** Wakes MainActivity's sleeping prompt timers, as two minutes passing would. */
 	static void fireTimers() throws InterruptedException {
+		join(MainActivity.class, true);
+	}
+
+	/** Waits for the threads that a class's own code started, interrupting them first if asked. */
+	private static void join(Class<?> owner, boolean interrupt) throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().startsWith(MainActivity.class.getName() + "$")) {
-				t.interrupt();
+			if (t.getClass().getName().startsWith(owner.getName() + "$")) {
+				if (interrupt)
+					t.interrupt();
 				t.join();
 			}
 	}
 
-	/** Waits for the screen's network thread, runs what it hands the UI thread, which never waited. */
+	/**
+	 * Waits for the screen's network thread and runs what it hands the UI thread; the UI thread
+	 * itself must not have reached the network.
+	 */
 	private <T extends Activity> T settle(T screen) throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().startsWith(screen.getClass().getName() + "$"))
-				t.join();
+		join(screen.getClass(), false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(callers.contains(Looper.getMainLooper().getThread()));
 		return screen;
