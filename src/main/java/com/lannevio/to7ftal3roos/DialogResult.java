@@ -9,8 +9,6 @@ import com.google.ads.AdView;
 
 public class DialogResult extends Activity {
 	
-	 CommonUtils test;
-	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -19,9 +17,7 @@ public class DialogResult extends Activity {
 		// UI thread.
 		new Thread() {
 			public void run() {
-			// Called through an instance field, but the method is static, so the unset field is
-			// never dereferenced.
-			final boolean available = test.isHttpUrlAvailable();
+			final boolean available = CommonUtils.isHttpUrlAvailable();
 			runOnUiThread(new Runnable() {
 				public void run() {
 			if (available) {	

@@ -29,7 +29,6 @@ public class InterstitialSample extends Activity {
 	 * or stays empty.
 	 */
 	public static String AD_HTTP = "";
-	 CommonUtils test;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,8 +55,7 @@ public class InterstitialSample extends Activity {
 	// their answers to the UI thread.
 	new Thread() {
 		public void run() {
-	// Static call through the instance field, so the unset field is never dereferenced.
-	final boolean available = test.isHttpUrlAvailable();
+	final boolean available = CommonUtils.isHttpUrlAvailable();
 	// Same address as the connectivity probe; a download that fails gives an empty object.
 	final JSONObject json = available ? JSONfunctions.getJSONfromURL("http://template.app-settings.example/?q=Appsetting.xml&field_appid_value=1") : null;
 	runOnUiThread(new Runnable() {

@@ -26,7 +26,6 @@ public class MainActivity extends Activity {
 	private ListView mainListView;
 	public static String AD_HTTP = "";
 	public static String AD_google = "";
-	 CommonUtils test;
 	// Every two minutes, shows the dialog screen unless the user left for the store
 	private Runnable runnable = new Runnable() {
 		@Override
