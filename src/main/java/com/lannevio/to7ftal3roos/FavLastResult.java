@@ -22,7 +22,7 @@ import java.io.IOException;
 public class FavLastResult extends Activity {
 
 	private TextView txthead, mainText ,al7alehtxt , howhelptxt, howhelp2txt , txtPlus;
-	private int ff ;
+	private int textSize ;
 	private ArrayAdapter<String> listAdapter;
 	private ListView mainListView;
 	private String newmain;
@@ -35,14 +35,14 @@ public class FavLastResult extends Activity {
 		AdRequest re = new AdRequest();
 		adview.loadAd(re);
 		
-		ff = 20;
+		textSize = 20;
 		
 		txthead = (TextView) findViewById(R.id.txtHeader);
 		mainText = (TextView) findViewById(R.id.maintextview);
-		// Overwrites the 20 set above with the view's current size in pixels, so ff tracks the
-		// real size.
-		ff =(int) mainText.getTextSize()+4;
-		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ff);
+		// Overwrites the 20 set above with the view's current size in pixels, so textSize tracks
+		// the real size.
+		textSize =(int) mainText.getTextSize()+4;
+		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
 		TempDatabaseAdapter db = new TempDatabaseAdapter(this);
 		try {
@@ -70,15 +70,15 @@ public class FavLastResult extends Activity {
 
 	}
 	/**
-	 * Applies ff minus 2 before changing ff, so the size shown lags ff by one step; ff stops
-	 * dropping once it is below 8.
+	 * Applies textSize minus 2 before changing textSize, so the size shown lags textSize by one
+	 * step; textSize stops dropping once it is below 8.
 	 */
 	public void minusClick(View v) {
 		
-		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ff - 2);
+		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize - 2);
 		
-		if (ff >=8)
-			ff-=2;
+		if (textSize >=8)
+			textSize-=2;
 		
 		
 	}
@@ -114,15 +114,15 @@ public class FavLastResult extends Activity {
 		
 	
 	/**
-	 * Mirror of minusClick; ff stops growing once it is above 100, though each click still sets ff
-	 * plus 2.
+	 * Mirror of minusClick; textSize stops growing once it is above 100, though each click still
+	 * sets textSize plus 2.
 	 */
 	public void plusClick(View v) {
 		
-		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ff + 2);
+		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize + 2);
 		
-		if (ff <=100)
-			ff+=2;
+		if (textSize <=100)
+			textSize+=2;
 	}
 	
 	public void onClick8(View v) {

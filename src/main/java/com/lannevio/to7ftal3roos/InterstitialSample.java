@@ -47,8 +47,8 @@ public class InterstitialSample extends Activity {
 		EnterButton.setVisibility(View.GONE);
 		OkhraButton.setVisibility(View.GONE);
 		
-		ImageButton OkhraButton1 = (ImageButton) findViewById(R.id.so2al_img);
-		OkhraButton1.setVisibility(View.GONE);
+		ImageButton So2alButton = (ImageButton) findViewById(R.id.so2al_img);
+		So2alButton.setVisibility(View.GONE);
 		
 		
 	// The probe and the download wait on the network, so they run on their own thread and hand

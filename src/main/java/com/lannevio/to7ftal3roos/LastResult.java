@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class LastResult extends Activity {
 
 	private TextView txthead, mainText ,al7aleh ,al7alehtxt , howhelptxt, howhelp2txt , txtPlus;
-	private int ff ;
+	private int textSize ;
 	private ArrayAdapter<String> listAdapter;
 	private ListView mainListView;
 	private String newHead, newmain;
@@ -49,7 +49,7 @@ public class LastResult extends Activity {
 		AdRequest re = new AdRequest();
 		adview.loadAd(re);
 		
-		ff = 20;
+		textSize = 20;
 		
 		// Index into items of the entry opened from the list; preClick and nextClick move it.
 		position = getIntent().getExtras().getInt("TempPos");
@@ -58,9 +58,9 @@ public class LastResult extends Activity {
 		items = getIntent().getStringArrayListExtra("items");
 		txthead = (TextView) findViewById(R.id.txtHeader);
 		mainText = (TextView) findViewById(R.id.maintextview);
-		// ff includes the +4, so it matches the displayed size.
-		ff =(int) mainText.getTextSize()+4;
-		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ff);
+		// textSize includes the +4, so it matches the displayed size.
+		textSize =(int) mainText.getTextSize()+4;
+		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
 		TempDatabaseAdapter db = new TempDatabaseAdapter(this);
 		try {
@@ -90,10 +90,10 @@ public class LastResult extends Activity {
 
 	public void minusClick(View v) {
 		
-		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ff - 2);
+		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize - 2);
 		
-		if (ff >=8)
-			ff-=2;
+		if (textSize >=8)
+			textSize-=2;
 	}
 		
 	public void FavAddClick(View v) {
@@ -193,10 +193,10 @@ public class LastResult extends Activity {
 		
 	public void plusClick(View v) {
 		
-		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ff + 2);
+		mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize + 2);
 		
-		if (ff <=100)
-			ff+=2;
+		if (textSize <=100)
+			textSize+=2;
 
 	}
 	public void favlay(View v) {

@@ -19,9 +19,9 @@ import com.google.ads.AdView;
  */
 public class MainActivity extends Activity {
 	public String tempser;
-	private ArrayAdapter<String> lis2tAdapter;
+	private ArrayAdapter<String> listAdapter;
 	private AdView adView;
-	public Boolean at = true;
+	public Boolean showPrompt = true;
 	final Handler handler = new Handler();
 	private ListView mainListView;
 	public static String AD_HTTP = "";
@@ -42,9 +42,9 @@ public class MainActivity extends Activity {
 						Intent intent = new Intent(getApplicationContext(),
 								DialogResult.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						// at is set false when the user heads to the store, which suppresses the
-						// prompt.
-						if (at)
+						// showPrompt is set false when the user heads to the store, which suppresses
+						// the prompt.
+						if (showPrompt)
 							startActivity(intent);
 					}
 				}
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 	public void okhraclick(View v) {
 
 		// Clearing the flag before leaving stops the periodic prompt from covering the store page.
-		at = false;
+		showPrompt = false;
 		Uri marketUri = Uri
 				.parse("https://play.google.com/store/apps/developer?id=Sample+Studio");
 		Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 
 	public void allclick(View v) {
 		
-		at = true;
+		showPrompt = true;
 		Intent a = new Intent(getApplicationContext(), NameResult.class);
 		 // The extra value names the table NameResult lists, and is passed on to LastResult as
 		 // "Temptable".
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 	}
 	public void so2alclick(View v) {
 		
-		at = true;
+		showPrompt = true;
 		Intent a = new Intent(getApplicationContext(), NameResult.class);
 		 a.putExtra("TempTitle", "soaal_wjwab");
 		startActivity(a);

@@ -25,7 +25,7 @@ public class PoemResult extends Activity {
 
 	private ArrayAdapter<String> listAdapter;
 	private ListView mainListView;
-	private String Temp_name;
+	private String poemTable;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,7 +49,7 @@ public class PoemResult extends Activity {
 		// Only the first matching row is used; with no match the list stays empty.
 		if (c.moveToFirst()) {
 			
-			Temp_name = c.getString(0).toString();
+			poemTable = c.getString(0).toString();
 			Cursor cc = db.Poemtable(c.getString(0));
 			
 			if (cc.moveToFirst()) {
@@ -74,7 +74,7 @@ public class PoemResult extends Activity {
 					int position, long id) {
 				Intent a = new Intent(getApplicationContext(),
 						LastResult.class);
-				a.putExtra("Temptable", Temp_name);
+				a.putExtra("Temptable", poemTable);
 				a.putExtra("TempName",((TextView)view).getText());
 				a.putExtra("TempPos", position);
 				a.putExtra("items", items);

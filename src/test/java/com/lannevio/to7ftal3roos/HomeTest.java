@@ -127,7 +127,7 @@ public class HomeTest {
 		Intent store = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().contains("store/apps/developer"));
-		assertFalse(home.at);
+		assertFalse(home.showPrompt);
 		fireTimers();
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
