@@ -74,11 +74,9 @@ public class InterstitialSample extends Activity {
 				// Each node overwrites AD_HTTP and the message, so with several nodes only the
 				// last one is shown and linked.
 				for(int i = 0 ; i < nodes.length(); i++){
-					JSONObject object = new JSONObject(nodes.getJSONObject(i).toString());
-					object = object.getJSONObject("node");
+					JSONObject object = nodes.getJSONObject(i).getJSONObject("node");
 					System.out.println(object);
 					Log.d("node", ""+object.getString("Title"));
-					StringBuffer buffer = new StringBuffer(object.toString());
 					AD_HTTP = object.getString("Link");
 					builder.setMessage(object.getString("Title") );
 				}
