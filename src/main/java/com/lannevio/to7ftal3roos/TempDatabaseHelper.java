@@ -57,7 +57,7 @@ public class TempDatabaseHelper extends SQLiteOpenHelper {
 						SharedPreferences.Editor ed = prefs.edit();
 						// Stored only after copyDataBase returns, so a copy that fails partway
 						// leaves the version unset and the next call copies again.
-						ed.putString("version", "1");
+						ed.putString("version", String.valueOf(DATABASE_VERSION));
 						ed.commit();
 
 
