@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Entries, questions, reading, favourites, poems and the first-run copy (J2 to J6, J10). */
+/** Entries, questions, reading, favourites, poems and the first-run copy. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The home screen, the store link, the periodic prompt and the exit screen (J1, J7, J8, J9). */
+/** The home screen, the store link, the periodic prompt and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private HttpServer server;
